@@ -195,7 +195,7 @@ public final class MovieList {
                 "https://media.example/storageCore/Uploades/_videos_/news/2023/0T20E7CPBSS6ZJ/fhd/stream.m3u8"
         };
 
-        String[] bgImageurl = new String[] {
+        String[] bgImageUrl = new String[] {
                 "https://media.example/storageCore/Uploades/_images_/otherall/2023/2023_16VL0J0RJLLIH1.webp",
                 "https://media.example/storageCore/Uploades/_images_/otherall/2023/2023_CWIN2RX3PCFWLQ.webp",
                 "https://media.example/storageCore/Uploades/_images_/otherall/2023/2023_H185QYZN02FUUX.webp",
@@ -214,17 +214,17 @@ public final class MovieList {
         // Every item shares this one description text. Only title, date, stream and images differ.
         String newsBlock = "Благодатный огонь загорается произвольно в Великую субботу накануне Пасхи в храме Гроба Господня в Израиле. Оттуда его доставляют в разные страны, в том числе в Россию. Этот священный ритуал для православных означает чудо и что год будет хорошим.\n\nИван ПЕТРОВ, протоиерей: «Отношение к Благодатному огню особое. Как большую святыню мы его принимаем, и слава Богу, что уже много лет этот Благодатный огонь доставляется в Россию. Он развозится по всем епархиям русской православной церкви, достигает самых отдалённых уголков нашего отечества».\n\nВ наш город святыню привезли из Иркутска. Приняли Благодатный огонь в храме Рождества Христова. На службе, которую возглавил епископ Братский и Усть-Илимский Константин, собрались десятки горожан, в том числе мэр Сергей Серебренников.\n\nСергей СЕРЕБРЕННИКОВ, мэр Братска: «Если сошёл огонь Благодатный, он же не зря называется «благодат», значит, год будет удачный для всех, год будет благодатный. И мы будем жить под вниманием и охраной, наверное, Господа Бога. Поэтому я сегодня с удовольствием поприсутствовал здесь. В храме особая атмосфера, праздничная атмосфера. Желаю всем нам, братчанам, в целом всем нам, россиянам, добра, мира, удачи, благополучия».\n\nМария ИВАНОВА, прихожанка: «Это очень большой, великий праздник для нас. Чтобы было добро на земле, чтобы было счастье, благополучие у моих деток, молилась за них сегодня, за внуков. Чтобы всё у нас было хорошо, чтобы не было войны, молилась Боженьке сегодня. Потому что это очень великий праздник – Воскресение Иисуса Христа».\n\nОльга СМИРНОВА, прихожанка: «Я пришла помолиться, порадоваться Воскресению Христову и встретить Благодатный огонь. Я всегда стараюсь в эти дни бывать в храме. Если Благодатный огонь сходит в субботу, то впереди у нас ещё целый год до следующей Пасхи».\n\nПосле вечерней службы прихожане унесли домой частички света и тепла. А те, кто не успел прийти за Благодатным огнём в понедельник, могут посетить храм до конца недели.";
 
-        // Create videos which include titles, dates, urls, bgImageurl, cardImageUrl and one shared newsBlock.
+        // Create videos which include titles, dates, urls, bgImageUrl, cardImageUrl and one shared newsBlock.
         list.add(buildMovieInfo(titles[0], newsBlock, dates[0], urls[0],
-                cardImageUrl[0], bgImageurl[0]));
+                cardImageUrl[0], bgImageUrl[0]));
         list.add(buildMovieInfo(titles[1], newsBlock, dates[1], urls[1],
-                cardImageUrl[1], bgImageurl[1]));
+                cardImageUrl[1], bgImageUrl[1]));
         list.add(buildMovieInfo(titles[2], newsBlock, dates[2], urls[2],
-                cardImageUrl[2], bgImageurl[2]));
+                cardImageUrl[2], bgImageUrl[2]));
         list.add(buildMovieInfo(titles[3], newsBlock, dates[3], urls[3],
-                cardImageUrl[3], bgImageurl[3]));
+                cardImageUrl[3], bgImageUrl[3]));
         list.add(buildMovieInfo(titles[4], newsBlock, dates[4], urls[4],
-                cardImageUrl[4], bgImageurl[4]));
+                cardImageUrl[4], bgImageUrl[4]));
 
         return list;
     }
