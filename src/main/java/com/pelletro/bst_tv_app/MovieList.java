@@ -67,10 +67,10 @@ public final class MovieList {
         } catch (JSONException e) {
             try {
                 jsonObject = new JSONObject("{\"error\":true}");
-            } catch (JSONException ignored) {
+            } catch (JSONException impossible) {
                 // The literal above is valid JSON and cannot fail to parse. This rethrow only
                 // keeps the checked exception out of the signature.
-                throw new RuntimeException(ignored);
+                throw new RuntimeException(impossible);
             }
         }
         return jsonObject;
@@ -101,8 +101,8 @@ public final class MovieList {
         } catch (JSONException e) {
             try {
                 jsonObject = new JSONObject("{\"error\":true}");
-            } catch (JSONException ignored) {
-                throw new RuntimeException(ignored);
+            } catch (JSONException impossible) {
+                throw new RuntimeException(impossible);
             }
         }
         return jsonObject;
@@ -129,8 +129,8 @@ public final class MovieList {
         } catch (JSONException e) {
             try {
                 jsonObject = new JSONObject("{\"error\":true}");
-            } catch (JSONException ignored) {
-                throw new RuntimeException(ignored);
+            } catch (JSONException impossible) {
+                throw new RuntimeException(impossible);
             }
         }
         return jsonObject;
@@ -157,8 +157,8 @@ public final class MovieList {
         } catch (JSONException e) {
             try {
                 jsonObject = new JSONObject("{\"error\":true}");
-            } catch (JSONException ignored) {
-                throw new RuntimeException(ignored);
+            } catch (JSONException impossible) {
+                throw new RuntimeException(impossible);
             }
         }
         return jsonObject;
